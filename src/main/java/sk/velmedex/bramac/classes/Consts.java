@@ -7,7 +7,8 @@ package sk.velmedex.bramac.classes;
 public final class Consts {
     public static final String APP_TAG = "WB";
 
-    private static final String API_URL = "https://content-service.example/";
+    // The system property "bramac.api.url" points the app at another content service.
+    private static final String API_URL = System.getProperty("bramac.api.url", "https://content-service.example/");
     public static final String DATABASE_URL = API_URL + "current-database/";
     public static final String VERSION_URL = API_URL + "version-check/";
 
