@@ -1,11 +1,13 @@
 package sk.velmedex.bramac.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import sk.velmedex.bramac.R;
@@ -51,10 +54,9 @@ public class ToolsAndCalculatorsTest
         context.getAssets().open("calculators/calculator_4.html").close();
         assertEquals("Výpočet konštrukčnej šírky Bramac, Braas", ((TextView) activity.findViewById(R.id.action_bar_text_title)).getText().toString());
 
-        JsResult result = new JsResult(null)
-        {
-        };
-        shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "Zadajte šírku strechy.", result);
+        List<Boolean> confirmed = new ArrayList<>();
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "Zadajte šírku strechy.", new JsResult(result -> confirmed.add(result.getResult()))));
+        assertEquals(List.of(true), confirmed);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Upozornenie", ((TextView) dialog.findViewById(R.id.dialog_alert_title)).getText().toString());
         assertEquals("Zadajte šírku strechy.", ((TextView) dialog.findViewById(R.id.dialog_alert_text)).getText().toString());
@@ -67,7 +69,7 @@ public class ToolsAndCalculatorsTest
         ListView listView = activity.findViewById(R.id.lv);
         assertEquals(List.of("Počasie a radar", "Laserová Vodováha"), MainActivityTest.titles(listView));
 
-        android.view.View row = listView.getAdapter().getView(1, null, listView);
+        View row = listView.getAdapter().getView(1, null, listView);
         assertEquals("Laserový nivelačný prístroj", ((TextView) row.findViewById(R.id.list_item_description)).getText().toString());
         row.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
