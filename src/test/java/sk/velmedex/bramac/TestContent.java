@@ -28,6 +28,7 @@ public final class TestContent
     public static volatile String version;
     public static volatile int status;
     public static final AtomicInteger requests = new AtomicInteger();
+    private static final AtomicInteger answered = new AtomicInteger();
     public static final AtomicInteger databaseDownloads = new AtomicInteger();
     private static HttpServer server;
 
@@ -41,6 +42,7 @@ public final class TestContent
         version = "1";
         status = 200;
         requests.set(0);
+        answered.set(0);
         databaseDownloads.set(0);
         if (server != null)
         {
@@ -67,6 +69,7 @@ public final class TestContent
             {
                 out.write(body);
             }
+            answered.incrementAndGet();
         });
         server.start();
         System.setProperty("bramac.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -97,6 +100,14 @@ public final class TestContent
             throw new AssertionError(e);
         }
         database.close();
+    }
+
+    /** Lets every request be answered and its callback run, so that none reaches the next test. */
+    public static void settle()
+    {
+        idleUntil(() -> answered.get() == requests.get());
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until condition holds, for answers that arrive from the server. */

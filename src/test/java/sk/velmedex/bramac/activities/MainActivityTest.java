@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class MainActivityTest
     public void setUp() throws IOException
     {
         TestContent.reset();
+    }
+
+    @After
+    public void tearDown()
+    {
+        TestContent.settle();
     }
 
     @Test
@@ -75,8 +82,7 @@ public class MainActivityTest
 
         assertEquals(5, ((ListView) activity.findViewById(R.id.lv)).getAdapter().getCount());
         TestContent.idleUntil(() -> TestContent.requests.get() > 0);
-        long end = System.currentTimeMillis() + 1000;
-        TestContent.idleUntil(() -> System.currentTimeMillis() > end);
+        TestContent.settle();
         assertEquals(0, TestContent.databaseDownloads.get());
         assertFalse(activity.loading.isShowing());
     }
