@@ -48,6 +48,7 @@ public class GroupListActivity extends BaseActivity
             list.get(i).childs = databaseParser.getSimplePagesFromIdParent(page.id);
             i++;
         }
+        databaseHelper.close();
 
         ExpandableListView expandableListView = findViewById(R.id.lv);
         expandableListView.setAdapter(new GroupListAdapter(list, this, expandableListView));

@@ -109,6 +109,7 @@ public class HtmlContentActivity extends BaseActivity
         databaseParser = new DatabaseParser(databaseHelper.getReadableDatabase());
 
         pageObject = databaseParser.getSimplePageFromId(id);
+        databaseHelper.close();
 
         StringBuilder buf = new StringBuilder();
         try

@@ -39,11 +39,19 @@ public class ToolsActivity extends BaseActivity
         list.add(new PageObject(2, 0, "Laserová Vodováha", "Laserový nivelačný prístroj", 2, "app", "", "com.plaincode.clinometer", 0, "", 0));
 
 
-        ListView listView = findViewById(R.id.lv);
+        final ListView listView = findViewById(R.id.lv);
 
         ListAdapter listAdapter = new ListAdapter(this);
         listAdapter.setData(list);
         listView.setAdapter(listAdapter);
-        Helper.setListViewHeightBasedOnChildren(listView);
+        // Posted so the rows are measured against the list's width after its first layout.
+        listView.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Helper.setListViewHeightBasedOnChildren(listView);
+            }
+        });
     }
 }

@@ -40,7 +40,7 @@ public class Helper {
      * Context able to show toasts.
      */
     public static void retroError(Context c, Throwable t) {
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         Toast.makeText(c, c.getString(R.string.general_api_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -187,14 +187,15 @@ public class Helper {
         String tmpNumber = formattedNumber;
         // length of the integer part
         int format = tmpNumber.substring(0, tmpNumber.indexOf(".")).length();
-        // One space per full group of three after the first digit: an integer part of length 7
-        // gives (7 - 1) / 3 = 2.
-        int spaces = (tmpNumber.substring(0, tmpNumber.indexOf(".")).length() - 1) / 3;
+        // One space per full group of three after the first digit, a minus sign not counted: an
+        // integer part of length 7 gives (7 - 1) / 3 = 2.
+        int spaces = (tmpNumber.substring(0, tmpNumber.indexOf(".")).replace("-", "").length() - 1) / 3;
         StringBuilder numberBuilder = new StringBuilder();
 
         if (spaces > 0) {
             List<String> parts = new ArrayList<>();
-            // The leading group holds the remaining 1 to 3 digits, e.g. 7 - 2 * 3 = 1 digit.
+            // The leading group holds any minus sign and the remaining 1 to 3 digits, e.g.
+            // 7 - 2 * 3 = 1 digit.
             parts.add(tmpNumber.substring(0, format - (spaces * 3)));
 
             for (int s = 0; s < spaces; s++) {
@@ -210,7 +211,7 @@ public class Helper {
 
         // Integer parts of up to 3 digits need no grouping, so the formatted number is returned as
         // is.
-        if (format < 4) {
+        if (spaces == 0) {
             numberBuilder.append(formattedNumber);
         }
 
