@@ -37,8 +37,7 @@ public class PdfViewActivity extends BaseActivity
         }
 
 
-        // Flag 0 is Base64.DEFAULT.
-        byte[] fileasbyte =  Base64.decode(filebase64, 0);
+        byte[] fileasbyte =  Base64.decode(filebase64, Base64.DEFAULT);
 
         PDFView pdfView = findViewById(R.id.pdfView);
         pdfView.fromBytes(fileasbyte).enableSwipe(true)  // allows changing pages using swipe

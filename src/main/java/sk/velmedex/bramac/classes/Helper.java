@@ -257,7 +257,7 @@ public class Helper {
     public static boolean savePdfFromBase64(String base64String, String id, BaseActivity c) {
         boolean success = false;
         File pdf = new File(c.getExternalCacheDir() + "/" + id + ".pdf");
-        byte pdfAsBytes[] = Base64.decode(base64String, 0);
+        byte pdfAsBytes[] = Base64.decode(base64String, Base64.DEFAULT);
 
         FileOutputStream os;
 
