@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class ListActivity extends BaseActivity
             public void run()
             {
                 Helper.setListViewHeightBasedOnChildren(listView);
-                ((ScrollView) findViewById(R.id.scrollView)).scrollTo(0,0);
+                findViewById(R.id.scrollView).scrollTo(0,0);
             }
         }, 200);
 

@@ -184,22 +184,21 @@ public class Helper {
         if (formattedNumber.indexOf(".") < 0)
             return addSpaces(formattedNumber);
 
-        String tmpNumber = formattedNumber;
         // length of the integer part
-        int format = tmpNumber.substring(0, tmpNumber.indexOf(".")).length();
+        int format = formattedNumber.substring(0, formattedNumber.indexOf(".")).length();
         // One space per full group of three after the first digit, a minus sign not counted: an
         // integer part of length 7 gives (7 - 1) / 3 = 2.
-        int spaces = (tmpNumber.substring(0, tmpNumber.indexOf(".")).replace("-", "").length() - 1) / 3;
+        int spaces = (formattedNumber.substring(0, formattedNumber.indexOf(".")).replace("-", "").length() - 1) / 3;
         StringBuilder numberBuilder = new StringBuilder();
 
         if (spaces > 0) {
             List<String> parts = new ArrayList<>();
             // The leading group holds any minus sign and the remaining 1 to 3 digits, e.g.
             // 7 - 2 * 3 = 1 digit.
-            parts.add(tmpNumber.substring(0, format - (spaces * 3)));
+            parts.add(formattedNumber.substring(0, format - (spaces * 3)));
 
             for (int s = 0; s < spaces; s++) {
-                parts.add(tmpNumber.substring(parts.get(0).length() + (s * 3), parts.get(0).length() + (s * 3) + 3));
+                parts.add(formattedNumber.substring(parts.get(0).length() + (s * 3), parts.get(0).length() + (s * 3) + 3));
             }
 
             for (int i = 0; i < parts.size() - 1; i++) {
