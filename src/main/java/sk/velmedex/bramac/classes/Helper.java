@@ -184,8 +184,7 @@ public class Helper {
         if (formattedNumber.indexOf(".") < 0)
             return addSpaces(formattedNumber);
 
-        // length of the integer part
-        int format = formattedNumber.substring(0, formattedNumber.indexOf(".")).length();
+        int integerLength = formattedNumber.substring(0, formattedNumber.indexOf(".")).length();
         // One space per full group of three after the first digit, a minus sign not counted: an
         // integer part of length 7 gives (7 - 1) / 3 = 2.
         int spaces = (formattedNumber.substring(0, formattedNumber.indexOf(".")).replace("-", "").length() - 1) / 3;
@@ -195,7 +194,7 @@ public class Helper {
             List<String> parts = new ArrayList<>();
             // The leading group holds any minus sign and the remaining 1 to 3 digits, e.g.
             // 7 - 2 * 3 = 1 digit.
-            parts.add(formattedNumber.substring(0, format - (spaces * 3)));
+            parts.add(formattedNumber.substring(0, integerLength - (spaces * 3)));
 
             for (int s = 0; s < spaces; s++) {
                 parts.add(formattedNumber.substring(parts.get(0).length() + (s * 3), parts.get(0).length() + (s * 3) + 3));
@@ -297,7 +296,7 @@ public class Helper {
      */
     public static String readDataFromFile(Context c) {
 
-        String loginEmail = "";
+        String data = "";
 
         try {
             InputStream inputStream = c.openFileInput("temp.txt");
@@ -313,7 +312,7 @@ public class Helper {
                 }
 
                 inputStream.close();
-                loginEmail = stringBuilder.toString();
+                data = stringBuilder.toString();
             }
         }
         catch (FileNotFoundException e) {
@@ -322,6 +321,6 @@ public class Helper {
             Log.e("login activity", "Can not read file: " + e.toString());
         }
 
-        return loginEmail;
+        return data;
     }
 }

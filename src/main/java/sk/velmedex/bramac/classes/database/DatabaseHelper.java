@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * UPGRADE DATABASE
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         onCreate(database);
     }
 
