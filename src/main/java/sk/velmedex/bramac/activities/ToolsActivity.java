@@ -27,9 +27,6 @@ public class ToolsActivity extends BaseActivity
         DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
         databaseParser = new DatabaseParser(databaseHelper.getReadableDatabase());
 
-        // The return value is discarded; the id has no effect on this screen.
-        getIntent().getIntExtra("id", 0);
-
         setActionBarTitle(getIntent().getStringExtra("title"));
 
 

@@ -90,7 +90,6 @@ public class Helper {
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             view = listAdapter.getView(i, null, listView);
-            view.getHeight();
 
             try {
                 // A row whose measure throws a NullPointerException still adds whatever height it
