@@ -46,8 +46,8 @@ public class CalculatorListActivity extends BaseActivity
 
         List<PageObject> list = new ArrayList<>();
 
-        // The fifth argument is used as the calculator number, matching calculator_N.html; the
-        // "calc" type is expected to route to CalculatorActivity.
+        // The id is the calculator number, matching calculator_N.html; the app "calc" routes to
+        // CalculatorActivity.
         list.add(new PageObject(1, 0, "Výpočet latovania Bramac – sedlo, valba", "", 1, "calc", "", "", 0, "", 0));
         list.add(new PageObject(2, 0, "Výpočet latovania Bramac – pult", "", 2, "calc", "", "", 0, "", 0));
         list.add(new PageObject(3, 0, "Výpočet latovania Braas – sedlo, valba", "", 3, "calc", "", "", 0, "", 0));

@@ -12,7 +12,7 @@ import sk.velmedex.bramac.classes.database.DatabaseHelper;
 import sk.velmedex.bramac.classes.database.DatabaseParser;
 
 /**
- * Shows the base64 PDF stored by HtmlContentActivity.writeDataToFile.
+ * Shows the base64 PDF that Helper.writeDataToFile left in temp.txt.
  */
 public class PdfViewActivity extends BaseActivity
 {
